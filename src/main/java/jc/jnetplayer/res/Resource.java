@@ -1,0 +1,5 @@
+package jc.jnetplayer.res;
+
+public class Resource {
+
+}
