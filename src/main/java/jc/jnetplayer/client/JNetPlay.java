@@ -7,11 +7,11 @@ import jc.jnetplayer.logic.PlaylistManager;
 import jc.jnetplayer.logic.Track;
 import jc.jnetplayer.mp3.JcPlayer;
 import jc.lib.java.JcRamSaver;
-import jc.lib.observer.IJcProgressListener;
+import jc.jnetplayer.lib.IProgressListener;
 import jc.lib.thread.JcDelayedUpdater;
 import jc.lib.thread.JcThread;
 
-public class JNetPlay extends JNetPlayGui implements JcDelayedUpdater.IJcDelayedUpdaterListener <StatusPair> , IJcProgressListener {
+public class JNetPlay extends JNetPlayGui implements JcDelayedUpdater.IJcDelayedUpdaterListener <StatusPair> , IProgressListener {
 
 	private static final long serialVersionUID = 1091784864685603573L;
 

@@ -10,7 +10,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.net.URL;
 
-import javax.annotation.Resource;
+import jc.jnetplayer.res.Resource;
 import javax.swing.Box;
 import javax.swing.JLabel;
 import javax.swing.JTextField;

@@ -11,8 +11,8 @@ import javazoom.jl.decoder.Header;
 import javazoom.jl.decoder.JavaLayerException;
 import javazoom.jl.decoder.SampleBuffer;
 
-import jc.lib.observer.IJcProgressListener;
-import jc.lib.observer.IJcProgressListenerFactory;
+import jc.jnetplayer.lib.IProgressListener;
+import jc.jnetplayer.lib.IProgressListenerFactory;
 import jc.lib.session.JcSettings;
 import jc.lib.thread.JcThread;
 
@@ -35,7 +35,7 @@ public final class JcPlayer {
 	private final Bitstream				mBitstream;
 	private final Decoder				mDecoder;
 	private final JcAudioDevice			mAudio;
-	private final IJcProgressListener	mListener;
+	private final IProgressListener	mListener;
 	private final int					mStreamLength;
 
 	protected Thread					mRunningThread							= null;
@@ -54,7 +54,7 @@ public final class JcPlayer {
 	 * @throws JavaLayerException
 	 * @throws IOException
 	 */
-	public JcPlayer(final InputStream pStream, final int pStreamLength, final IJcProgressListener pListener) throws JavaLayerException, IOException {
+	public JcPlayer(final InputStream pStream, final int pStreamLength, final IProgressListener pListener) throws JavaLayerException, IOException {
 		System.out.println("JcPlayer.JcPlayer() loading...");
 		mBufferedResetStream = new BufferedInputStream(pStream);
 		mStreamLength = pStreamLength;
@@ -64,7 +64,7 @@ public final class JcPlayer {
 		mBitstream = new Bitstream(mBufferedResetStream);
 		mDecoder = new Decoder();
 		mAudio = new JcAudioDevice();
-		mListener = IJcProgressListenerFactory.getNotNull(pListener);
+		mListener = IProgressListenerFactory.getNotNull(pListener);
 		mAudio.open(mDecoder);
 
 		setGain(mSettings.loadFloat(GAIN, 1.0f));

@@ -1,0 +1,6 @@
+package jc.lib.collection;
+
+public enum EJcListItemChange {
+	ADDED,
+	REMOVED;
+}

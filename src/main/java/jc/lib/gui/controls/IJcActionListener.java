@@ -1,0 +1,5 @@
+package jc.lib.gui.controls;
+
+public interface IJcActionListener {
+	void iJcActionListener(Object pTrigger);
+}
