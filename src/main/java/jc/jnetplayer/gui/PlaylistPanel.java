@@ -11,6 +11,7 @@ import javax.swing.Box;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 
+import jc.jnetplayer.gui.menues.AddTrackMenu;
 import jc.jnetplayer.gui.menues.PlaylistMenu;
 import jc.jnetplayer.lib.PlayList;
 import jc.jnetplayer.logic.PlaylistManager;
@@ -40,7 +41,7 @@ import jc.lib.session.JcSettings;
  * (gQueueList) and a history of played tracks (mSongQueue), with mSongIndex marking the history
  * entry now playing.
  */
-public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMenuListener {
+public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMenuListener , AddTrackMenu.IAddTrackMenuListener {
 
 	private static final long serialVersionUID = 7636919859395665194L;
 	/**
@@ -57,6 +58,7 @@ public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMen
 	private final GJcPopupMenu gQueueMenu;
 	
 	private final PlaylistMenu mPlaylistMenu = new PlaylistMenu(this);	
+	private final AddTrackMenu mAddTrackMenu = new AddTrackMenu(this);
 	private final JcLinkedList<Track> mSongs = new JcLinkedList<>();
 	/**
 	 * History of played tracks. Every play appends here, and mSongIndex is then set to the newest
@@ -227,7 +229,7 @@ public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMen
 		// A null track array is treated as an empty playlist.
 		if (tracks==null) tracks = new Track[0];
 		System.out.println("a");
-		this.gTrackList.removeAllItems();
+		this.mSongs.removeAllItems();
 		this.addTracks(tracks);
 		System.out.println("b");
 	}
@@ -309,7 +311,11 @@ public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMen
 	}
 	
 	protected void menuAddPlaylist_Click() {
-		System.out.println("PlaylistPanel.menuAddPlaylist_Click()");
+		this.mAddTrackMenu.show(this.gBtnAddFiles, 0, 0);
+	}
+
+	@Override public void iAddTrackMenu_Selected(final PlayList pPlaylist) {
+		addTracks(pPlaylist.getTracks());
 	}
 	
 	

@@ -1,6 +1,9 @@
 package jc.jnetplayer.lib;
 
 import java.io.File;
+import java.io.IOException;
+
+import jc.jnetplayer.logic.PlaylistManager;
 
 /**
  * Exactly one of file name, directory or playlist is set, matching mType; the constructor used
@@ -11,12 +14,16 @@ class Node {
 	private final ENodeType	mType;
 	private String			mFileName	= null;
 
-	public static Node createNode(final String pLine) {
-		final String[] sa = pLine.split(":", 1);
+	public static Node createNode(final String pLine) throws IOException {
+		final String[] sa = pLine.split(":", 2);
 
 		System.out.println(sa[0] + "\t" + sa[1]);
 
-		return null;
+		return switch (ENodeType.valueOf(sa[0])) {
+		case FILE -> new Node(sa[1]);
+		case DIR -> new Node(new File(sa[1]));
+		case PLAYLIST -> new Node(PlayList.load(new File(sa[1])));
+		};
 	}
 
 	private File		mDirectory	= null;
@@ -51,8 +58,15 @@ class Node {
 		throw new IllegalStateException("Cannot reach here!");
 	}
 
+	/**
+	 * The line createNode reads back: the type, a colon and the file name, directory or playlist file.
+	 */
 	public String getSaveString() {
-		return null;
+		return this.mType + ":" + switch (this.mType) {
+		case FILE -> this.mFileName;
+		case DIR -> this.mDirectory.getPath();
+		case PLAYLIST -> PlaylistManager.SUBFOLDER + this.mPlayList.getTitle() + PlaylistManager.FILE_EXTENSION;
+		};
 	}
 
 }

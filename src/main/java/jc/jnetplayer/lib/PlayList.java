@@ -3,6 +3,7 @@ package jc.jnetplayer.lib;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.LinkedList;
 
 import jc.jnetplayer.logic.Track;
@@ -60,8 +61,12 @@ public class PlayList {
 	}
 
 	public File[] getFiles() {
-		final File[] ret = new File[this.mNodes.size()];
-		return ret;
+		final LinkedList<File> ret = new LinkedList<>();
+		for (final Node node : this.mNodes) {
+			final File[] files = node.getFiles();
+			if (files != null) ret.addAll(Arrays.asList(files));
+		}
+		return ret.toArray(new File[0]);
 	}
 
 	/** @return the title */
@@ -75,7 +80,7 @@ public class PlayList {
 	}
 
 	public Track[] getTracks() {
-		return null;
+		return Track.createTracks(getFiles());
 	}
 
 	private LinkedList<Node> getNodes() {
