@@ -47,10 +47,14 @@ public class TestGui {
 		onEdt(b::doClick);
 	}
 
-	/** The status line: the text field beside the label "Status: ". */
+	/** The text field beside the label. */
+	public static JTextField field(final Container pRoot, final String pLabel) {
+		return find(pRoot, JTextField.class, pF -> find(pF.getParent(), JLabel.class, pL -> pLabel.equals(pL.getText())) != null);
+	}
+
+	/** The status line. */
 	public static String status(final Container pRoot) {
-		final JTextField f = find(pRoot, JTextField.class, pF -> find(pF.getParent(), JLabel.class, pL -> "Status: ".equals(pL.getText())) != null);
-		return f.getText();
+		return field(pRoot, "Status: ").getText();
 	}
 
 	/** The list of rows at pIndex of the window's lists: 0 is the queue, 1 the track list. */

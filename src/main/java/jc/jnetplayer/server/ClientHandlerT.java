@@ -163,6 +163,7 @@ public final class ClientHandlerT {
 		System.out.println("Creating " + test);
 		test.getParentFile().mkdirs();
 		JcFile.save(test, pRequest.getBuffer());
+		mServer.getFilesTable().add(pRequest.getShortFileName());
 		pRequest.validate();
 
 		return pRequest;

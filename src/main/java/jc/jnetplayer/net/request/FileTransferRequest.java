@@ -27,7 +27,8 @@ public class FileTransferRequest extends RequestA {
 	private static final long serialVersionUID = 9068042714381744914L;
 	//=========================================================================================================
 
-	private       File   mLocalFile;
+	/** The client's own file: it means nothing to the server and is not sent. */
+	private transient File mLocalFile;
 	private final String mShortFileName;
 	private       byte[] mBuffer;
 
