@@ -187,9 +187,12 @@ public final class JcPlayer {
 		} catch (final Throwable t) {
 			mListener.iJcProgress_exception(t);
 		} finally {
-			// Flush before close so samples already queued reach the line.
-			mAudio.flush();
-			close();
+			// A decoder that a newer play() replaced leaves the stream and line to that one. Flush
+			// before close so samples already queued reach the line.
+			if (mayRun()) {
+				mAudio.flush();
+				close();
+			}
 		}
 	}
 

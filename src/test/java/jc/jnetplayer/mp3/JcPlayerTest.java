@@ -1,0 +1,70 @@
+package jc.jnetplayer.mp3;
+
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+import jc.jnetplayer.TestGui;
+import jc.jnetplayer.lib.IProgressListener;
+
+/**
+ * The track arrives through a pipe, half of it at first, so that the player is still loading when
+ * it is told to seek or stop.
+ */
+public class JcPlayerTest implements IProgressListener {
+
+	private final List<String>	mEvents	= Collections.synchronizedList(new ArrayList<>());
+	private final byte[]		mMp3;
+
+	public JcPlayerTest() throws Exception {
+		this.mMp3 = Files.readAllBytes(TestGui.resource("tone.mp3").toPath());
+	}
+
+	@Test
+	public void seekingReplacesTheRunningDecoder() throws Exception {
+		final PipedOutputStream out = new PipedOutputStream();
+		final PipedInputStream in = new PipedInputStream(out, this.mMp3.length);
+		out.write(this.mMp3, 0, this.mMp3.length / 2);
+		final JcPlayer player = new JcPlayer(in, this.mMp3.length, this);
+		player.play(0);
+		Thread.sleep(300);
+		player.play(30); // the position bar moved
+		Thread.sleep(300);
+		out.write(this.mMp3, this.mMp3.length / 2, this.mMp3.length - this.mMp3.length / 2);
+		out.close();
+		TestGui.waitFor("the end", () -> !this.mEvents.isEmpty());
+		Thread.sleep(300);
+		Assert.assertEquals(Collections.singletonList("complete 60.0"), this.mEvents);
+	}
+
+	@Test
+	public void stopEndsPlayback() throws Exception {
+		final PipedOutputStream out = new PipedOutputStream();
+		final PipedInputStream in = new PipedInputStream(out, this.mMp3.length);
+		out.write(this.mMp3, 0, this.mMp3.length / 2);
+		final JcPlayer player = new JcPlayer(in, this.mMp3.length, this);
+		player.play(0);
+		Thread.sleep(300);
+		player.stop();
+		try {
+			out.write(this.mMp3, this.mMp3.length / 2, this.mMp3.length - this.mMp3.length / 2);
+			out.close();
+		} catch (final IOException e) {
+			// the player closed its stream
+		}
+		Thread.sleep(500);
+		Assert.assertFalse(this.mEvents.toString(), this.mEvents.contains("complete 60.0"));
+	}
+
+	@Override public void iJcProgress_progress(final double pProgress, final double pTotal) { /* not asserted */ }
+	@Override public void iJcProgress_exception(final Throwable pE) { this.mEvents.add("exception " + pE); }
+	@Override public void iJcProgress_complete(final double pTotal) { this.mEvents.add("complete " + pTotal); }
+
+}
