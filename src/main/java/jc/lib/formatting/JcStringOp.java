@@ -13,7 +13,7 @@ public class JcStringOp {
 		// is used.
 		final int begin = pSrc.indexOf(pBegin);
 		if (begin < 0) return null;
-		final int end = pSrc.indexOf(pEnd, begin+1);
+		final int end = pSrc.indexOf(pEnd, begin+pBegin.length());
 		if (end < 0) return null;
 		return pSrc.substring(begin+pBegin.length(), end);
 	}
@@ -144,13 +144,13 @@ public class JcStringOp {
 		System.out.println(space);
 		System.out.println(invisibleSpace);
 		System.out.println(highCommaString);
-		final byte[] bytes = pLine.getBytes();
+		final char[] bytes = pLine.toCharArray();
 		final int len      = bytes.length;
 		boolean inString      = false;
 		for (int c=0; c<len; ++c) {
-			final byte b = bytes[c];
+			final char b = bytes[c];
 			if (b == highcomma) inString = !inString;
-			else if (b==space) bytes[c]=invisibleSpace;
+			else if (b==space && inString) bytes[c]=(char) invisibleSpace;
 
 		}
 		final String tmp = new String(bytes);
@@ -207,7 +207,7 @@ public class JcStringOp {
 		final int pointIndex = (int) Math.log10(tmp);
 		final int to;
 		if (pointIndex < pDigits-1) to = pDigits+1;
-		else                        to = pDigits;
+		else                        to = Math.max(pDigits, pointIndex+1);
 		final int end = Math.min(to, tmpStr.length());
 		String ss = tmpStr.substring(0, end);
 		return ss + suffix;
