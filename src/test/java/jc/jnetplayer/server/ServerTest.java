@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import jc.jnetplayer.client.JNetPlay;
+import jc.jnetplayer.net.request.FileListRequest;
 import jc.jnetplayer.net.request.FileTransferRequest;
 import jc.jnetplayer.net.request.LoginRequest;
 
@@ -39,6 +40,8 @@ public class ServerTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		sServerDir = sFolder.newFolder("server");
+		new File(sServerDir, "repo").mkdir();
+		Files.write(new File(sServerDir, "repo/old.mp3").toPath(), new byte[0]);
 		final String classes = new File(Server.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 		sServer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes, Server.class.getName())
 				.directory(sServerDir).inheritIO().start();
@@ -81,7 +84,7 @@ public class ServerTest {
 	}
 
 	@Test
-	public void namesLeavingTheRepositoryAreRefused() throws Exception {
+	public void listsTheRepositoryAndRefusesNamesLeavingIt() throws Exception {
 		final File outside = new File(sServerDir, "x");
 		Files.write(outside.toPath(), "private".getBytes());
 		final File upload = sFolder.newFile("upload");
@@ -92,6 +95,9 @@ public class ServerTest {
 			os.writeObject(new LoginRequest("user", "PASSWORD"));
 			final int sid = ((LoginRequest) is.readObject()).getNewSessionId();
 
+			os.writeObject(new FileListRequest(sid));
+			Assert.assertTrue(((FileListRequest) is.readObject()).getFileSet().contains("old.mp3"));
+
 			os.writeObject(new FileTransferRequest(sid, upload, "../x"));
 			Assert.assertFalse(((FileTransferRequest) is.readObject()).isOk());
 			Assert.assertEquals("private", new String(Files.readAllBytes(outside.toPath())));
@@ -101,6 +107,19 @@ public class ServerTest {
 			Assert.assertFalse(download.isOk());
 			Assert.assertNull(download.getBuffer());
 		}
+	}
+
+	@Test
+	public void aPortThatIsNotANumberPrintsTheUsage() throws Exception {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		final PrintStream oldOut = System.out;
+		System.setOut(new PrintStream(out, true));
+		try {
+			Server.main("port");
+		} finally {
+			System.setOut(oldOut);
+		}
+		Assert.assertTrue(out.toString(), out.toString().startsWith("Call: java -jar JNetPlayServer.jar [port]"));
 	}
 
 	@Test
