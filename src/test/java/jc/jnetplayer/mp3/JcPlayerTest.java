@@ -30,15 +30,10 @@ public class JcPlayerTest implements IProgressListener {
 	@Test
 	public void seekingReplacesTheRunningDecoder() throws Exception {
 		final PipedOutputStream out = new PipedOutputStream();
-		final PipedInputStream in = new PipedInputStream(out, this.mMp3.length);
-		out.write(this.mMp3, 0, this.mMp3.length / 2);
-		final JcPlayer player = new JcPlayer(in, this.mMp3.length, this);
-		player.play(0);
-		Thread.sleep(300);
+		final JcPlayer player = playHalfFed(out);
 		player.play(30); // the position bar moved
 		Thread.sleep(300);
-		out.write(this.mMp3, this.mMp3.length / 2, this.mMp3.length - this.mMp3.length / 2);
-		out.close();
+		feedTheRest(out);
 		TestGui.waitFor("the end", () -> !this.mEvents.isEmpty());
 		Thread.sleep(300);
 		Assert.assertEquals(Collections.singletonList("complete 60.0"), this.mEvents);
@@ -47,20 +42,29 @@ public class JcPlayerTest implements IProgressListener {
 	@Test
 	public void stopEndsPlayback() throws Exception {
 		final PipedOutputStream out = new PipedOutputStream();
-		final PipedInputStream in = new PipedInputStream(out, this.mMp3.length);
-		out.write(this.mMp3, 0, this.mMp3.length / 2);
-		final JcPlayer player = new JcPlayer(in, this.mMp3.length, this);
-		player.play(0);
-		Thread.sleep(300);
-		player.stop();
+		playHalfFed(out).stop();
 		try {
-			out.write(this.mMp3, this.mMp3.length / 2, this.mMp3.length - this.mMp3.length / 2);
-			out.close();
+			feedTheRest(out);
 		} catch (final IOException e) {
 			// the player closed its stream
 		}
 		Thread.sleep(500);
 		Assert.assertFalse(this.mEvents.toString(), this.mEvents.contains("complete 60.0"));
+	}
+
+	/** A player that plays from frame 0 and waits for the second half of the track. */
+	private JcPlayer playHalfFed(final PipedOutputStream pOut) throws Exception {
+		final PipedInputStream in = new PipedInputStream(pOut, this.mMp3.length);
+		pOut.write(this.mMp3, 0, this.mMp3.length / 2);
+		final JcPlayer player = new JcPlayer(in, this.mMp3.length, this);
+		player.play(0);
+		Thread.sleep(300);
+		return player;
+	}
+
+	private void feedTheRest(final PipedOutputStream pOut) throws IOException {
+		pOut.write(this.mMp3, this.mMp3.length / 2, this.mMp3.length - this.mMp3.length / 2);
+		pOut.close();
 	}
 
 	@Override public void iJcProgress_progress(final double pProgress, final double pTotal) { /* not asserted */ }
