@@ -8,8 +8,11 @@ import javax.swing.JComponent;
 
 public class GL {
 
-	/** The size a component asks for to take all the free room. */
-	public static final Dimension MAX_DIM = new Dimension(Short.MAX_VALUE, Short.MAX_VALUE);
+	/**
+	 * The size a component in a vertical box asks for to take all the free height; the box gives it
+	 * its full width anyway, so it asks for no width of its own.
+	 */
+	public static final Dimension MAX_DIM = new Dimension(0, Short.MAX_VALUE);
 
 	public static Component xstrut(final int pWidth) {
 		return Box.createHorizontalStrut(pWidth);
