@@ -15,6 +15,7 @@ import static jc.jnetplayer.TestGui.tray;
 import static jc.jnetplayer.TestGui.writeTrackList;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -168,11 +169,15 @@ public class PlaylistPanelTest {
 			final JList<?> tracks = list(client, 1);
 			final JList<?> queue = list(client, 0);
 			final Component queueView = SwingUtilities.getAncestorOfClass(JScrollPane.class, queue);
+			final Component trackView = SwingUtilities.getAncestorOfClass(JScrollPane.class, tracks);
+			final int trackTop = laidOut(trackView).y;
 			doubleClickRow(tracks, 0);
 			Assert.assertFalse(queueView.isVisible());
 			popup(tracks, 2, "Add to queue");
 			Assert.assertEquals(Arrays.asList("c.mp3"), TestGui.rows(queue));
 			Assert.assertTrue(queueView.isVisible());
+			Assert.assertTrue(laidOut(queueView).height > 0);
+			Assert.assertTrue(trackView.getY() >= queueView.getY() + queueView.getHeight());
 			tray("Next");
 			Assert.assertEquals("JNetPlay v7: c.mp3", client.getTitle());
 			doubleClickRow(tracks, 0);
@@ -185,6 +190,7 @@ public class PlaylistPanelTest {
 			popup(queue, 0, "Clear queue");
 			Assert.assertEquals(Arrays.asList(), TestGui.rows(queue));
 			Assert.assertFalse(queueView.isVisible());
+			Assert.assertEquals(trackTop, laidOut(trackView).y);
 		} finally {
 			client.dispose();
 		}
@@ -226,6 +232,14 @@ public class PlaylistPanelTest {
 
 	private static List<String> rows(final JNetPlay pClient) {
 		return TestGui.rows(list(pClient, 1));
+	}
+
+	/** The bounds once the event queue has run the pending layout. */
+	private static Rectangle laidOut(final Component pComponent) {
+		onEdt(() -> {});
+		final Rectangle[] ret = new Rectangle[1];
+		onEdt(() -> ret[0] = pComponent.getBounds());
+		return ret[0];
 	}
 
 }

@@ -83,6 +83,13 @@ public class GJcList<T> extends JScrollPane {
 	}
 
 	@Override
+	public void setVisible(final boolean pVisible) {
+		super.setVisible(pVisible);
+		// a scroll pane is a validate root: the container that holds it has to be laid out anew
+		if (getParent() != null) getParent().revalidate();
+	}
+
+	@Override
 	public synchronized void addMouseListener(final MouseListener pListener) {
 		// the scroll pane's own set-up runs before the rows exist
 		if (this.gList == null) super.addMouseListener(pListener);
