@@ -34,7 +34,7 @@ public class JcLinkedList<T> implements IJcCollection<T> {
 	}
 
 	public void removeAllItems() {
-		while (!this.mItems.isEmpty()) removeItem(this.mItems.getLast());
+		while (!this.mItems.isEmpty()) notifyListeners(this.mItems.removeFirst(), EJcListItemChange.REMOVED);
 	}
 
 	public boolean contains(final T pItem) {

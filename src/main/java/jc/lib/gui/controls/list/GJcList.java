@@ -84,6 +84,7 @@ public class GJcList<T> extends JScrollPane {
 
 	@Override
 	public void setVisible(final boolean pVisible) {
+		if (pVisible == isVisible()) return;
 		super.setVisible(pVisible);
 		// a scroll pane is a validate root: the container that holds it has to be laid out anew
 		if (getParent() != null) getParent().revalidate();
