@@ -32,8 +32,8 @@ public final class JcPlayer {
 	private static final String	GAIN					= "gain";
 	private final JcSettings	mSettings				= new JcSettings(getClass());
 	private final BufferedInputStream	mBufferedResetStream;
-	private final Bitstream				mBitstream;
-	private final Decoder				mDecoder;
+	private Bitstream					mBitstream;
+	private Decoder						mDecoder;
 	private final JcAudioDevice			mAudio;
 	private final IProgressListener	mListener;
 	private final int					mStreamLength;
@@ -49,7 +49,7 @@ public final class JcPlayer {
 	 * Creates a new <code>JcPlayer</code> instance.
 	 * 
 	 * @param pStream
-	 * @param pStreamLength : length of the stream, used as the mark limit for resetting
+	 * @param pStreamLength : length of the stream; one byte more is the mark limit for resetting
 	 * @param pListener
 	 * @throws JavaLayerException
 	 * @throws IOException
@@ -58,10 +58,9 @@ public final class JcPlayer {
 		System.out.println("JcPlayer.JcPlayer() loading...");
 		mBufferedResetStream = new BufferedInputStream(pStream);
 		mStreamLength = pStreamLength;
-		// Reads past pStreamLength bytes may drop the mark, so this length is what lets reset()
-		// return to the start for counting and seeking.
-		mBufferedResetStream.mark(mStreamLength); // Don't worry, we can still reset later on ;-)
-		mBitstream = new Bitstream(mBufferedResetStream);
+		// The read that finds the end of a track as long as the limit drops the mark, so one byte
+		// more lets reset() return to the start for counting and seeking.
+		mBufferedResetStream.mark(mStreamLength + 1); // Don't worry, we can still reset later on ;-)
 		mDecoder = new Decoder();
 		mAudio = new JcAudioDevice();
 		mListener = IProgressListenerFactory.getNotNull(pListener);
@@ -71,7 +70,8 @@ public final class JcPlayer {
 		System.err.println("Loaded gain "+mGain);
 
 		// Counting runs on its own thread over the same buffered stream, and playing() waits on
-		// mLoadDone before it touches the stream.
+		// mLoadDone before it touches the stream. The decoder's Bitstream is made only after
+		// counting has reset the stream, because a Bitstream reads ahead as soon as it is made.
 		JcThread.start(new Runnable() {
 			@Override public void run() {countFrames();}
 		}, "CountFrames");
@@ -114,9 +114,8 @@ public final class JcPlayer {
 		try {			
 			// first count position
 			int counter = 0;
-			// Counting reads through the shared stream, so it must mark here and reset in finally
-			// before decoding starts.
-			mBufferedResetStream.mark(mStreamLength);
+			// Counting reads through the shared stream from the constructor's mark, so it must
+			// reset in finally before decoding starts.
 			final Bitstream s = new Bitstream(mBufferedResetStream);
 			Header h;
 			while (true) {
@@ -132,6 +131,7 @@ public final class JcPlayer {
 			mListener.iJcProgress_exception(e);
 		} finally {
 			try {mBufferedResetStream.reset();} catch (final IOException e) {}
+			mBitstream = new Bitstream(mBufferedResetStream);
 			// Set in finally so playback never waits forever after a counting error; mFrameCount
 			// then stays 0.
 			mLoadDone  = true;
@@ -150,9 +150,12 @@ public final class JcPlayer {
 	
 			// A backward seek rewinds to the mark and skips from frame 0. For example, at frame
 			// 500, play(200) resets and then skips 200 frames, while play(600) skips only 100
-			// more.
+			// more. The old Bitstream holds bytes read ahead and the old Decoder keeps that
+			// Bitstream, so both are made anew.
 			if (pFrameIndex < mCurrentFrameIndex) {
 				mBufferedResetStream.reset();
+				mBitstream = new Bitstream(mBufferedResetStream);
+				mDecoder = new Decoder();
 				mCurrentFrameIndex = 0;
 			}
 	
@@ -229,7 +232,7 @@ public final class JcPlayer {
 	 * has its own catch, so one failure does not skip the rest.
 	 */
 	private synchronized void close() {
-		try {mBitstream.close();} 
+		try {if (mBitstream != null) mBitstream.close();} // null while still counting
 		catch (final BitstreamException ex) {}
 		try {mBufferedResetStream.close();} 
 		catch (final IOException ex) {}

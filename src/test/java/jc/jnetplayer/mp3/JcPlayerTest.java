@@ -1,10 +1,12 @@
 package jc.jnetplayer.mp3;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,6 +24,8 @@ public class JcPlayerTest implements IProgressListener {
 
 	private final List<String>	mEvents	= Collections.synchronizedList(new ArrayList<>());
 	private final byte[]		mMp3;
+	private volatile double		mFrame;
+	private volatile double		mTotal;
 
 	public JcPlayerTest() throws Exception {
 		this.mMp3 = Files.readAllBytes(TestGui.resource("tone.mp3").toPath());
@@ -37,6 +41,25 @@ public class JcPlayerTest implements IProgressListener {
 		TestGui.waitFor("the end", () -> !this.mEvents.isEmpty());
 		Thread.sleep(300);
 		Assert.assertEquals(Collections.singletonList("complete 60.0"), this.mEvents);
+	}
+
+	@Test
+	public void theTotalBeforeDecodingCountsEveryFramePlayed() throws Exception {
+		new JcPlayer(new ByteArrayInputStream(this.mMp3), this.mMp3.length, this).play(0);
+		TestGui.waitFor("the end", () -> !this.mEvents.isEmpty());
+		Assert.assertEquals(Arrays.asList("complete 60.0"), this.mEvents);
+		Assert.assertEquals(60, this.mTotal, 0);
+	}
+
+	@Test
+	public void seekingBackDecodesAfreshFromThatFrame() throws Exception {
+		final JcPlayer player = new JcPlayer(new ByteArrayInputStream(this.mMp3), this.mMp3.length, this);
+		player.play(0);
+		TestGui.waitFor("frame 40", () -> this.mFrame >= 40);
+		player.play(10);
+		TestGui.waitFor("the end", () -> !this.mEvents.isEmpty());
+		// the replaced decoder may still count the frame it was decoding
+		Assert.assertTrue(this.mEvents.toString(), this.mEvents.toString().matches("\\[complete 6[01]\\.0\\]"));
 	}
 
 	@Test
@@ -67,7 +90,11 @@ public class JcPlayerTest implements IProgressListener {
 		pOut.close();
 	}
 
-	@Override public void iJcProgress_progress(final double pProgress, final double pTotal) { /* not asserted */ }
+	@Override public void iJcProgress_progress(final double pProgress, final double pTotal) {
+		if (pTotal == Double.MAX_VALUE) return; // still counting
+		if (pProgress == 0) this.mTotal = pTotal;
+		this.mFrame = pProgress;
+	}
 	@Override public void iJcProgress_exception(final Throwable pE) { this.mEvents.add("exception " + pE); }
 	@Override public void iJcProgress_complete(final double pTotal) { this.mEvents.add("complete " + pTotal); }
 
