@@ -6,7 +6,6 @@ import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -17,8 +16,8 @@ import jc.jnetplayer.TestGui;
 import jc.jnetplayer.lib.IProgressListener;
 
 /**
- * The track arrives through a pipe, half of it at first, so that the player is still loading when
- * it is told to seek or stop.
+ * For a seek or stop while loading, the track arrives through a pipe, half of it at first, so that
+ * the player is still loading when it is told to seek or stop.
  */
 public class JcPlayerTest implements IProgressListener {
 
@@ -47,7 +46,7 @@ public class JcPlayerTest implements IProgressListener {
 	public void theTotalBeforeDecodingCountsEveryFramePlayed() throws Exception {
 		new JcPlayer(new ByteArrayInputStream(this.mMp3), this.mMp3.length, this).play(0);
 		TestGui.waitFor("the end", () -> !this.mEvents.isEmpty());
-		Assert.assertEquals(Arrays.asList("complete 60.0"), this.mEvents);
+		Assert.assertEquals(Collections.singletonList("complete 60.0"), this.mEvents);
 		Assert.assertEquals(60, this.mTotal, 0);
 	}
 
