@@ -7,3 +7,5 @@ CREATE TABLE IF NOT EXISTS jnetplayer.jnetplayer (
 );
 CREATE USER IF NOT EXISTS 'jnetplayer'@'127.0.0.1' IDENTIFIED BY 'PASSWORD_PLACEHOLDER';
 GRANT SELECT ON jnetplayer.jnetplayer TO 'jnetplayer'@'127.0.0.1';
+-- The account the client's upload panel logs in with unless its settings name another.
+INSERT IGNORE INTO jnetplayer.jnetplayer (user, passhash) VALUES ('user', 'PASSWORD');

@@ -59,11 +59,10 @@ public class FileUploadPanel extends GJcPanel {
 	}
 
 	protected void btnUploadFile_Click() {
-		try {
-			final Socket s = new Socket("localhost",8527);
+		try (final Socket s = new Socket("localhost",8527)) {
 			final ObjectOutputStream os = new ObjectOutputStream(s.getOutputStream());
 			final ObjectInputStream is = new ObjectInputStream(s.getInputStream());
-			final LoginRequest req = new LoginRequest("user","PASSWORD");
+			final LoginRequest req = new LoginRequest(this.mSettings.loadString("user","user"),this.mSettings.loadString("password","PASSWORD"));
 			os.writeObject(req);
 			final LoginRequest resp = (LoginRequest) is.readObject();
 			if (resp.isOk()) {

@@ -26,6 +26,7 @@ public abstract class DataBaseA {
 	
 	public ResultSet sqlQuery(String pQueryTemplate, String... pValues) throws SQLException {
 		PreparedStatement s = prepareStatement(pQueryTemplate, pValues);
+		s.closeOnCompletion();
 		return s.executeQuery();
 	}
 	
@@ -36,6 +37,7 @@ public abstract class DataBaseA {
 	public ResultSet sqlQueryNE(String pQueryTemplate, String... pValues) {
 		try {
 			PreparedStatement s = prepareStatement(pQueryTemplate, pValues);
+			s.closeOnCompletion();
 			return s.executeQuery();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -44,14 +46,16 @@ public abstract class DataBaseA {
 	}
 	
 	public int sqlUpdate(String pQueryTemplate, String... pValues) throws SQLException {
-		PreparedStatement s = prepareStatement(pQueryTemplate, pValues);
-		return s.executeUpdate();
+		try (PreparedStatement s = prepareStatement(pQueryTemplate, pValues)) {
+			return s.executeUpdate();
+		}
 	}
 	
 	@Deprecated
 	public boolean sqlExecute(String pQueryTemplate, String... pValues) throws SQLException {
-		PreparedStatement s = prepareStatement(pQueryTemplate, pValues);
-		return s.execute();
+		try (PreparedStatement s = prepareStatement(pQueryTemplate, pValues)) {
+			return s.execute();
+		}
 	}
 	
 	

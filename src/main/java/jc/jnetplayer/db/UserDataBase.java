@@ -19,7 +19,7 @@ public class UserDataBase extends DataBaseA {
 		final ResultSet rs = sqlQueryNE(query, pUserName);
 		if (rs==null) return false;
 		else {
-			try {
+			try (rs) {
 				// No row for the user means the login fails.
 				if (!rs.next()) return false;
 				String passHash = rs.getString(2);

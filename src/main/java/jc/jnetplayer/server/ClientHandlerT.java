@@ -11,6 +11,7 @@ import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.SocketException;
+import java.util.TreeSet;
 
 import jc.jnetplayer.db.UserDataBase;
 import jc.jnetplayer.net.request.FileListRequest;
@@ -51,6 +52,7 @@ public final class ClientHandlerT {
 
 		mOs	= mSocket.getOutputStream();
 		mOos = new ObjectOutputStream(mOs);
+		mLastActivityTimeMs = System.currentTimeMillis();
 
 		JcThread.start(new Runnable() { @Override public void run() { ClientHandlerT.this.running(); } }, "Client Handler for "+pSocket.getRemoteSocketAddress());
 	}
@@ -71,6 +73,7 @@ public final class ClientHandlerT {
 
 	public void stop() {
 		mStopRequested = true;
+		try { mSocket.close(); } catch (final IOException e) { e.printStackTrace(); } // wakes a read that blocks
 	}
 
 	@SuppressWarnings("resource")
@@ -88,7 +91,11 @@ public final class ClientHandlerT {
 
 				// Handle the request and get the client's response
 				RequestA response = null;
-				switch (reqType) {
+				// Only a login may come without a session that the server granted
+				if (reqType != RequestTypeE.LOGIN && !mServer.isValidSessionId(request.getSessionId())) {
+					request.invalidate();
+					response = request;
+				} else switch (reqType) {
 					case LOGIN :		response = reqLogin(		(LoginRequest)			request);	break;
 					case DISCONNECT :	response = reqDisconnect(									request);	break;
 					case LIST_FILES : 	response = reqListFiles(	(FileListRequest)		request); 	break;
@@ -103,6 +110,7 @@ public final class ClientHandlerT {
 
 				// Response is valid, send it
 				mOos.writeObject(response);
+				mOos.flush();
 
 			} catch (IllegalStateException e) {
 
@@ -163,7 +171,7 @@ public final class ClientHandlerT {
 		System.out.println("Creating " + test);
 		test.getParentFile().mkdirs();
 		JcFile.save(test, pRequest.getBuffer());
-		mServer.getFilesTable().add(pRequest.getShortFileName());
+		synchronized (mServer.getFilesTable()) { mServer.getFilesTable().add(pRequest.getShortFileName()); } // other handlers list it
 		pRequest.validate();
 
 		return pRequest;
@@ -171,7 +179,7 @@ public final class ClientHandlerT {
 
 	private RequestA reqListFiles(FileListRequest pRequest) {
 
-		pRequest.setFileSet(mServer.getFilesTable());
+		synchronized (mServer.getFilesTable()) { pRequest.setFileSet(new TreeSet<>(mServer.getFilesTable())); } // a copy, as it is sent after the lock
 		pRequest.validate();
 		return pRequest;
 	}

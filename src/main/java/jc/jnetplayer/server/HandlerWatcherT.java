@@ -7,7 +7,7 @@ import jc.lib.thread.JcThread;
 
 public class HandlerWatcherT {
 
-	public static final int CYCLE_TIME_MS = 0;
+	public static final int CYCLE_TIME_MS = 1000;
 	public static final int MAX_INACTIVE_TIME_MS = 60 * 1000;
 
 	private final HashSet<ClientHandlerT> mClientHandlers;
@@ -49,7 +49,7 @@ public class HandlerWatcherT {
 				for (final ClientHandlerT ch : mClientHandlers) {
 
 					final long last = ch.getLastActivityTimeMs();
-					final long diff = last - now;
+					final long diff = now - last;
 					if (diff > MAX_INACTIVE_TIME_MS) {
 
 						remove.add(ch);

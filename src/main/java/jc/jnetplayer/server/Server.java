@@ -5,11 +5,11 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.SQLException;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jc.jnetplayer.db.UserDataBase;
 import jc.lib.container.queue.JcQueue;
@@ -42,6 +42,7 @@ public class Server implements Runnable {
 
 	public Server(int pPort) throws IOException, ClassNotFoundException, SQLException {
 
+		mUserDataBase = new UserDataBase();
 		mSS = new ServerSocket(pPort);
 		System.out.println("Server started on port "+pPort);
 
@@ -57,14 +58,14 @@ public class Server implements Runnable {
 	private final HashSet<ClientHandlerT> mClientHandlers = new HashSet<>();
 
 	/** <K,V> [SessionID, LastActivityTimestamp in ms] */
-	private final HashMap<Integer, Long> mSessionTable = new HashMap<>();
+	private final ConcurrentHashMap<Integer, Long> mSessionTable = new ConcurrentHashMap<>();
 	private final TreeSet<String> mFilesTable = new TreeSet<>();
-	private final UserDataBase mUserDataBase = null;
+	private final UserDataBase mUserDataBase;
 
 	private final ServerSocket mSS;
 	private final HandlerWatcherT mHandlerWatcher;
 
-	public int createNewSessionId() {
+	public synchronized int createNewSessionId() {
 
 		int sid = 0;
 		Integer sidval;

@@ -6,6 +6,7 @@ import static jc.jnetplayer.TestGui.onEdt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintStream;
@@ -28,7 +29,7 @@ import jc.jnetplayer.net.request.LoginRequest;
 
 /**
  * The server runs as its own program on the port the client uses, in a folder of its own; the
- * client's upload panel talks to it.
+ * client's upload panel talks to it. Logins are checked in the user database (see the README).
  */
 public class ServerTest {
 
@@ -42,8 +43,7 @@ public class ServerTest {
 		sServerDir = sFolder.newFolder("server");
 		new File(sServerDir, "repo").mkdir();
 		Files.write(new File(sServerDir, "repo/old.mp3").toPath(), new byte[0]);
-		final String classes = new File(Server.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-		sServer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes, Server.class.getName())
+		sServer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), Server.class.getName())
 				.directory(sServerDir).inheritIO().start();
 		final long end = System.currentTimeMillis() + 20000;
 		while (true) {
@@ -106,6 +106,29 @@ public class ServerTest {
 			final FileTransferRequest download = (FileTransferRequest) is.readObject();
 			Assert.assertFalse(download.isOk());
 			Assert.assertNull(download.getBuffer());
+		}
+	}
+
+	@Test
+	public void aWrongPasswordAndASessionNotGrantedAreRefused() throws Exception {
+		try (Socket s = new Socket("localhost", Server.DEFAULT_PORT)) {
+			final ObjectOutputStream os = new ObjectOutputStream(s.getOutputStream());
+			final ObjectInputStream is = new ObjectInputStream(s.getInputStream());
+			os.writeObject(new LoginRequest("user", "wrong"));
+			Assert.assertFalse(((LoginRequest) is.readObject()).isOk());
+			os.writeObject(new FileListRequest(12345));
+			Assert.assertNull(((FileListRequest) is.readObject()).getFileSet());
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void theServerClosesAConnectionTheClientEnded() throws Exception {
+		try (Socket s = new Socket("localhost", Server.DEFAULT_PORT)) {
+			new ObjectOutputStream(s.getOutputStream()).flush();
+			s.shutdownOutput();
+			final InputStream in = s.getInputStream();
+			in.readNBytes(4); // the server's stream header
+			Assert.assertEquals(-1, in.read());
 		}
 	}
 
