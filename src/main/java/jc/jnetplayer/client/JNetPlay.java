@@ -64,7 +64,7 @@ public class JNetPlay extends JNetPlayGui implements JcDelayedUpdater.IJcDelayed
 			iPlayerPanel_btnStop_Click();
 			final int fileLen = (int) this.mFile.length();
 			final FileInputStream fis = new FileInputStream(this.mFile);
-			mTray.getIcon().setToolTip("Playing: " + mTrack);
+			if (mTray != null) mTray.getIcon().setToolTip("Playing: " + mTrack);
 			this.mPlayer = new JcPlayer(fis, fileLen, this);
 			this.mPlayerPanel.setPlayer(this.mPlayer);
 			this.mPlayer.play(0);

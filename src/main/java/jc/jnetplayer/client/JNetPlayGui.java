@@ -107,7 +107,7 @@ public abstract class JNetPlayGui extends JcSavingFrame implements PlaylistPanel
 
 	@Override
 	public void dispose() {
-		this.mTray.dispose();
+		if (this.mTray != null) this.mTray.dispose(); // null when the tray icon could not be made
 		super.dispose();
 	}
 

@@ -61,8 +61,8 @@ public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMen
 	private final AddTrackMenu mAddTrackMenu = new AddTrackMenu(this);
 	private final JcLinkedList<Track> mSongs = new JcLinkedList<>();
 	/**
-	 * History of played tracks. Every play appends here, and mSongIndex is then set to the newest
-	 * entry.
+	 * History of played tracks. Every play from a list appends here, and mSongIndex is then set to
+	 * the newest entry; stepping through history moves only mSongIndex.
 	 */
 	private final LinkedList<Track> mSongQueue = new LinkedList<>();
 	private final JcSettings mSettings = new JcSettings( getClass() );
@@ -199,7 +199,7 @@ public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMen
 			final int listIndex = this.gTrackList.getBackingList().indexOf(track);
 			this.gTrackList.setSelectedIndex( listIndex );
 			this.gTrackList.ensureIndexIsVisible(listIndex);
-			lstTracks_DblClick();
+			notifyTrackSelected(track);
 		}else {
 			// Nothing is played when the filtered list is empty.
 			if (this.gTrackList.getItemCount() < 1) return;
@@ -375,15 +375,13 @@ public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMen
 	}
 	
 	protected void btnSavePlaylist_Click() {
-		try	{
+		try	(final FileOutputStream fos = new FileOutputStream( "playlist.sav" )) {
 			// Writes to "playlist.sav" in the working directory, one absolute path per line,
 			// encoded in the platform default charset.
-			final FileOutputStream fos = new FileOutputStream( "playlist.sav" );
 			for (Track t : this.mSongs) {
 				final String line = t.getFile().getAbsolutePath()+"\n";
 				fos.write(line.getBytes());
 			}
-			fos.close();
 		}catch (Exception e) { e.printStackTrace(); }
 	}
 	

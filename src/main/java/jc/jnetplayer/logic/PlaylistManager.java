@@ -63,11 +63,13 @@ public class PlaylistManager {
 
 		final File[] files = dir.listFiles();
 		for (final File f : files) {
-			// An IOException from one file stops loading of the remaining files; the constructor
-			// only prints it.
-			if (f.getAbsolutePath().endsWith(FILE_EXTENSION)) {
+			// A file that fails to load, unreadable or malformed, is printed, and the remaining
+			// files still load.
+			if (f.getAbsolutePath().endsWith(FILE_EXTENSION)) try {
 				final PlayList l = PlayList.load(f);
 				add(l);
+			} catch (final IOException | RuntimeException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -38,11 +38,11 @@ public final class JcPlayer {
 	private final IProgressListener	mListener;
 	private final int					mStreamLength;
 
-	protected Thread					mRunningThread							= null;
+	protected volatile Thread			mRunningThread							= null;
 
-	private int							mFrameCount;
-	private int							mCurrentFrameIndex						= 0;
-	private boolean						mLoadDone = false;
+	private volatile int				mFrameCount;
+	private volatile int				mCurrentFrameIndex						= 0;
+	private volatile boolean			mLoadDone = false;
 	private float						mGain;
 
 	/**

@@ -196,7 +196,7 @@ public class PlaylistPanelTest {
 		}
 	}
 
-	/** Next: queue, then Repeat1, then forward through the history, then the next track. */
+	/** Next: queue, then Repeat1, then forward through the history as played, then the next track. */
 	@Test
 	public void nextAndPreviousFollowTheHistoryAndRepeat1() throws Exception {
 		writeTrackList("/m/a.mp3", "/m/b.mp3", "/m/c.mp3");
@@ -218,6 +218,16 @@ public class PlaylistPanelTest {
 			setChecked(client, "Repeat1", false);
 			tray("Next");
 			Assert.assertEquals("JNetPlay v7: c.mp3", client.getTitle());
+			for (final int row : new int[] { 0, 2, 1 }) doubleClickRow(list(client, 1), row);
+			tray("Previous");
+			tray("Previous");
+			tray("Next");
+			tray("Next");
+			Assert.assertEquals("JNetPlay v7: b.mp3", client.getTitle()); // a, c, b as played
+			tray("Previous");
+			filter(client, "a.mp3");
+			tray("Next");
+			Assert.assertEquals("JNetPlay v7: b.mp3", client.getTitle()); // even while filtered out
 		} finally {
 			client.dispose();
 		}
