@@ -92,7 +92,7 @@ public class JcGraphics {
 	}
 
 	public void clearRect(final float x, final float y, final float w, final float h) {
-		mGraphics.clearRect((int)x(x), (int)y(y), (int)w(w), (int)h(h));
+		mGraphics.clearRect((int)Math.min(x(x), x(x)+w(w)), (int)Math.min(y(y), y(y)+h(h)), (int)Math.abs(w(w)), (int)Math.abs(h(h)));
 	}
 
 	/** drawCircle
@@ -103,7 +103,7 @@ public class JcGraphics {
 	public void drawCircle(final float x, final float y, final float r) {
 		// The radius is scaled by the horizontal factor for both axes, so the circle stays round
 		// on screen even when the two scales differ.
-		final float R = w(r);
+		final float R = Math.abs(w(r));
 		g_drawOval(x(x)-R, y(y)-R, 2*R, 2*R);
 	}
 
@@ -196,7 +196,7 @@ public class JcGraphics {
 	 * @param r
 	 */
 	public void fillCircle(final float x, final float y, final float r) {
-		final float R = w(r);
+		final float R = Math.abs(w(r));
 		g_fillOval(x(x)-R, y(y)-R, 2*R, 2*R);
 	}
 
@@ -298,7 +298,7 @@ public class JcGraphics {
 	}
 
 	private void g_drawRect(final float x, final float y, final float w, final float h) {
-		mGraphics.drawRect((int)x, (int)y, (int)w, (int)h);
+		mGraphics.drawRect((int)Math.min(x, x+w), (int)Math.min(y, y+h), (int)Math.abs(w), (int)Math.abs(h)); // a mirrored axis gives a negative length
 	}
 
 	private void g_fillOval(final float x, final float y, final float w, final float h) {
@@ -306,7 +306,7 @@ public class JcGraphics {
 	}
 
 	private void g_fillRect(final float x, final float y, final float w, final float h) {
-		mGraphics.fillRect((int)x, (int)y, (int)w, (int)h);
+		mGraphics.fillRect((int)Math.min(x, x+w), (int)Math.min(y, y+h), (int)Math.abs(w), (int)Math.abs(h));
 	}
 
 	private void g_drawString(final String pMsg, final float x, final float y) {
@@ -315,7 +315,7 @@ public class JcGraphics {
 
 	public Rectangle getClipBounds() {
 		final Rectangle tmp = mGraphics.getClipBounds();
-		final Rectangle ret = new Rectangle((int)(tmp.x/x(1f)), (int)(tmp.y/y(1f)), (int)(tmp.width/w(1f)), (int)(tmp.height/h(1f)));
+		final Rectangle ret = new Rectangle((int)((tmp.x-mScaling.mOffsetX)/w(1f)), (int)((tmp.y-mScaling.mOffsetY)/h(1f)), (int)(tmp.width/w(1f)), (int)(tmp.height/h(1f)));
 		return ret;
 	}
 

@@ -13,27 +13,23 @@ public class JcStream {
 	public static final int END_OF_FILE = -1;
 
 	public static Object loadObjectFromFile(final String pFileName) throws IOException, ClassNotFoundException {
-		final FileInputStream	fis = new FileInputStream(pFileName);
-		final ObjectInputStream	ois = new ObjectInputStream(fis);
-		final Object			ret = ois.readObject();
-		ois.close();
-		fis.close();
-		return ret;
+		try (final FileInputStream	fis = new FileInputStream(pFileName);
+			final ObjectInputStream	ois = new ObjectInputStream(fis)) {
+			return ois.readObject();
+		}
 	}
 
 	/**
 	 * ObjectOutputStream writes its stream header in its constructor, so the file is created or
 	 * truncated and written to before writeObject runs.
 	 */
-	@SuppressWarnings("resource")
 	public static void saveObjectToFile(final String pFileName, final Object pObject) throws IOException {
-		final FileOutputStream	fos = new FileOutputStream(pFileName);
-		final ObjectOutputStream	oos = new ObjectOutputStream(fos);
-		oos.writeObject(pObject);
-		// Closing oos first flushes its buffered bytes into fos. Closing fos first would leave
-		// them unwritten.
-		oos.close();
-		fos.close();
+		// Resources close in reverse order: oos first flushes its buffered bytes into fos.
+		// Closing fos first would leave them unwritten.
+		try (final FileOutputStream	fos = new FileOutputStream(pFileName);
+			final ObjectOutputStream	oos = new ObjectOutputStream(fos)) {
+			oos.writeObject(pObject);
+		}
 	}
 
 	public static String readAllToString(final InputStream pInputStream) throws IOException {

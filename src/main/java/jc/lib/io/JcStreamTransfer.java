@@ -42,11 +42,11 @@ public class JcStreamTransfer {
 	private final boolean mAutoClose;
 	private final boolean mFlushOften;
 
-	private boolean mMayRun = true;
-	private long mTransferred = 0;
+	private volatile boolean mMayRun = true;
+	private volatile long mTransferred = 0;
 	private long mLastTransferNotifyAtBytes = 0;
 	private boolean mRunning = false;
-	private EJcStreamTransferStatus mStatus = EJcStreamTransferStatus.$INVALID$;
+	private volatile EJcStreamTransferStatus mStatus = EJcStreamTransferStatus.$INVALID$;
 	/**
 	 * Cleared once the run ends, so a waitOnUntilCompleted call made afterwards returns at once
 	 * instead of waiting for a notify that was already sent.
@@ -68,6 +68,7 @@ public class JcStreamTransfer {
 		// mRunning is never reset, so each instance runs at most once.
 		if (this.mRunning) throw new IllegalStateException("You may not start this thread a second time!");
 		this.mRunning = true;
+		this.mMayRun = true;
 		JcThread.start(new Runnable() {
 			@Override public void run() {
 				runTransfer();
@@ -85,10 +86,10 @@ public class JcStreamTransfer {
 
 	public EJcStreamTransferStatus waitOnUntilCompleted() {
 		synchronized(mWaitObject) {
-			if (this.mCanWait) {
+			while (this.mCanWait) { // a wakeup may come before the run ends
 				try {
 					this.mWaitObject.wait();
-				} catch (final InterruptedException e) { e.printStackTrace(); }
+				} catch (final InterruptedException e) { Thread.currentThread().interrupt(); break; }
 			}
 		}
 		return this.mStatus;
@@ -105,8 +106,7 @@ public class JcStreamTransfer {
 
 
 	protected final void runTransfer() {
-		this.mMayRun = true;
-		this.mStatus = EJcStreamTransferStatus.TRANSFERRING;
+		if (this.mMayRun) this.mStatus = EJcStreamTransferStatus.TRANSFERRING; // a stop() before this point holds
 		final byte[] buf = JcBuffer.create();
 		// Sends a first notification of 0 bytes before the first read.
 		this.mListener.iJcStreamTransferListener_transferred(this, this.mTransferred);

@@ -3,6 +3,8 @@ package jc.lib.gui;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
 import org.junit.Assert;
@@ -29,6 +31,16 @@ public class JcGraphicsTest {
 		g.fillOval(10, 50, 20, 20);
 		Assert.assertEquals(Color.WHITE.getRGB(), img.getRGB(80, 60));
 		Assert.assertEquals(Color.BLACK.getRGB(), img.getRGB(20, 60));
+		g.fillRect(10, 80, 20, 10); // 70..90, 80..90
+		Assert.assertEquals(Color.WHITE.getRGB(), img.getRGB(80, 85));
+		g.fillCircle(50, 40, 5);
+		Assert.assertEquals(Color.WHITE.getRGB(), img.getRGB(50, 40));
+
+		final Graphics clipped = img.getGraphics();
+		clipped.setClip(30, 40, 20, 10);
+		final JcGraphics c = new JcGraphics(clipped);
+		c.setScaling(new Scaling(10, 20, 2f, 2f));
+		Assert.assertEquals(new Rectangle(10, 10, 10, 5), c.getClipBounds());
 
 		g.setScaling(new Scaling(0, 0, 2f, 4f));
 		final Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 20);
