@@ -92,7 +92,8 @@ public class JcGraphics {
 	}
 
 	public void clearRect(final float x, final float y, final float w, final float h) {
-		mGraphics.clearRect((int)Math.min(x(x), x(x)+w(w)), (int)Math.min(y(y), y(y)+h(h)), (int)Math.abs(w(w)), (int)Math.abs(h(h)));
+		final Rectangle r = deviceRect(x(x), y(y), w(w), h(h));
+		mGraphics.clearRect(r.x, r.y, r.width, r.height);
 	}
 
 	/** drawCircle
@@ -298,7 +299,8 @@ public class JcGraphics {
 	}
 
 	private void g_drawRect(final float x, final float y, final float w, final float h) {
-		mGraphics.drawRect((int)Math.min(x, x+w), (int)Math.min(y, y+h), (int)Math.abs(w), (int)Math.abs(h)); // a mirrored axis gives a negative length
+		final Rectangle r = deviceRect(x, y, w, h);
+		mGraphics.drawRect(r.x, r.y, r.width, r.height);
 	}
 
 	private void g_fillOval(final float x, final float y, final float w, final float h) {
@@ -306,7 +308,16 @@ public class JcGraphics {
 	}
 
 	private void g_fillRect(final float x, final float y, final float w, final float h) {
-		mGraphics.fillRect((int)Math.min(x, x+w), (int)Math.min(y, y+h), (int)Math.abs(w), (int)Math.abs(h));
+		final Rectangle r = deviceRect(x, y, w, h);
+		mGraphics.fillRect(r.x, r.y, r.width, r.height);
+	}
+
+	/**
+	 * AWT draws nothing for a negative width or height, which a mirrored axis gives, so the corner
+	 * moves to the other end and the lengths turn positive.
+	 */
+	private static Rectangle deviceRect(final float x, final float y, final float w, final float h) {
+		return new Rectangle((int)Math.min(x, x+w), (int)Math.min(y, y+h), (int)Math.abs(w), (int)Math.abs(h));
 	}
 
 	private void g_drawString(final String pMsg, final float x, final float y) {
