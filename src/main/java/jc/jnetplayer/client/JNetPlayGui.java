@@ -33,7 +33,7 @@ public abstract class JNetPlayGui extends JcSavingFrame implements PlaylistPanel
 		}
 	}
 
-	private static final String	SEPATATOR	= "-"; //$NON-NLS-1$
+	private static final String	SEPARATOR	= "-"; //$NON-NLS-1$
 	private static final String	EXIT		= "Exit";						//$NON-NLS-1$
 	private static final String	STOP		= "Stop";						//$NON-NLS-1$
 	private static final String	PLAY		= "Play";						//$NON-NLS-1$
@@ -78,10 +78,10 @@ public abstract class JNetPlayGui extends JcSavingFrame implements PlaylistPanel
 		});
 		this.gTrayPopupMenu.add(new MenuItem(JNetPlayGui.PREVIOUS));
 		this.gTrayPopupMenu.add(new MenuItem(JNetPlayGui.NEXT));
-		this.gTrayPopupMenu.add(new MenuItem(JNetPlayGui.SEPATATOR));
+		this.gTrayPopupMenu.add(new MenuItem(JNetPlayGui.SEPARATOR));
 		this.gTrayPopupMenu.add(new MenuItem(JNetPlayGui.PLAY));
 		this.gTrayPopupMenu.add(new MenuItem(JNetPlayGui.STOP));
-		this.gTrayPopupMenu.add(new MenuItem(JNetPlayGui.SEPATATOR));
+		this.gTrayPopupMenu.add(new MenuItem(JNetPlayGui.SEPARATOR));
 		this.gTrayPopupMenu.add(new MenuItem(JNetPlayGui.EXIT));
 		try {
 			final URL url = Resource.class.getResource("/jc/jnetplayer/res/player.png"); //$NON-NLS-1$

@@ -17,11 +17,11 @@ public abstract class DataBaseA {
 	private final Connection mConnection;
 	
 	DataBaseA() throws ClassNotFoundException, SQLException {	
-		final IDbConfig pDbConfig = IDbConfig.DEFAULT_CONFIG;
+		final IDbConfig dbConfig = IDbConfig.DEFAULT_CONFIG;
 		// Loads the driver class by name. A missing driver makes construction fail with
 		// ClassNotFoundException.
-		Class.forName(pDbConfig.getDriver());
-		mConnection = DriverManager.getConnection(pDbConfig.getUrl(), pDbConfig.getUsername(), pDbConfig.getPassword());
+		Class.forName(dbConfig.getDriver());
+		mConnection = DriverManager.getConnection(dbConfig.getUrl(), dbConfig.getUsername(), dbConfig.getPassword());
 	}
 	
 	public ResultSet sqlQuery(String pQueryTemplate, String... pValues) throws SQLException {

@@ -13,7 +13,7 @@ public class UserDataBase extends DataBaseA {
 	 * error yields false.
 	 */
 	public boolean isLoginOk(final String pUserName, String pPassWordHash) {
-		final String table = DEFAULT_DB_NAME+"."+DEFAULT_DB_NAME;
+		final String table = DEFAULT_DB_NAME+"."+DEFAULT_TABLE_NAME;
 		// table names cannot be bound as statement parameters
 		final String query = "SELECT user,passhash FROM "+table+" WHERE user=?;";
 		final ResultSet rs = sqlQueryNE(query, pUserName);

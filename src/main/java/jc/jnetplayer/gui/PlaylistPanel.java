@@ -47,7 +47,7 @@ public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMen
 	/**
 	 * Settings key for the directory last picked in a file chooser.
 	 */
-	private static final String LASTDIR2 = "lastdir";
+	private static final String LASTDIR = "lastdir";
 	
 	private GJcButton gBtnSelect;
 	private GJcButton gBtnAddFiles;
@@ -278,18 +278,18 @@ public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMen
 	}
 	
 	protected void menuAddFiles_Click() {
-		final File[] files = JcFileChooser.getFiles( this.mSettings.loadString(LASTDIR2) );
+		final File[] files = JcFileChooser.getFiles( this.mSettings.loadString(LASTDIR) );
 		if (files == null || files.length < 1) return;
 		// The first chosen file's path becomes the starting point of the next chooser.
-		this.mSettings.saveString(LASTDIR2, files[0].getAbsolutePath() );		
+		this.mSettings.saveString(LASTDIR, files[0].getAbsolutePath() );		
 		final Track[] tracks = Track.createTracks(files);
 		addTracks(tracks);
 	}
 	
 	protected void menuAddDir_Click() {
-		final File dir = JcFileChooser.getDirectory( this.mSettings.loadString(LASTDIR2) );
+		final File dir = JcFileChooser.getDirectory( this.mSettings.loadString(LASTDIR) );
 		if (dir==null) return;
-		this.mSettings.saveString(LASTDIR2, dir.getAbsolutePath() );
+		this.mSettings.saveString(LASTDIR, dir.getAbsolutePath() );
 		// listFiles returns null if the directory cannot be listed, and its order is unspecified.
 		final File[] files = dir.listFiles();
 		
@@ -298,9 +298,9 @@ public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMen
 	}
 	
 	protected void menuAddSubDirs_Click() {
-		final File dir = JcFileChooser.getDirectory( this.mSettings.loadString(LASTDIR2) );
+		final File dir = JcFileChooser.getDirectory( this.mSettings.loadString(LASTDIR) );
 		if (dir==null) return;
-		this.mSettings.saveString(LASTDIR2, dir.getAbsolutePath() );
+		this.mSettings.saveString(LASTDIR, dir.getAbsolutePath() );
 		final JcQueue<File> files = JcFileFinder.findFilesInDir(dir,true);		
 		final File[] fileArr = files.toArray(File.class);
 		// Sorted by path so tracks are added in a stable order.

@@ -18,7 +18,7 @@ public class PlayList {
 		final String[] lines = JcFile.loadStringArray(pF);
 		final String name = lines[0];
 		final PlayList p = new PlayList();
-		p.setName(name);
+		p.setTitle(name);
 
 		// Starts at 1 because line 0 holds the title.
 		for (int c = 1; c < lines.length; c++) {
@@ -51,10 +51,6 @@ public class PlayList {
 	private final LinkedList<Node>	mNodes	= new LinkedList<>();
 
 	private String					mTitle;
-
-	private void setName(final String pName) {
-		this.mTitle = pName;
-	}
 
 	public void addNode(final Node pNode) {
 		this.mNodes.add(pNode);

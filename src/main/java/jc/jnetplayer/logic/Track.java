@@ -10,7 +10,7 @@ public class Track {
 	/**
 	 * Matched case-sensitively against the end of the name, so "song.MP3" is not accepted.
 	 */
-	public static final String[] MUSIC_ENDGINS = { ".mp3", ".wma", ".avi", ".flac", ".flc", ".m4a", ".m4p", ".ogg", ".wav", ".wmv" };
+	public static final String[] MUSIC_ENDINGS = { ".mp3", ".wma", ".avi", ".flac", ".flc", ".m4a", ".m4p", ".ogg", ".wav", ".wmv" };
 
 	/**
 	 * Keeps input order and drops files without a listed ending; the result may be empty.
@@ -45,7 +45,7 @@ public class Track {
 
 	private static boolean matchesSoundtrack(final File pFile) {
 		final String name = pFile.getName();
-		for (final String s : MUSIC_ENDGINS) {
+		for (final String s : MUSIC_ENDINGS) {
 			if (name.endsWith(s)) return true;
 		}
 		return false;

@@ -158,19 +158,17 @@ public final class ClientHandlerT {
 
 	private RequestA reqUploadFile(FileTransferRequest pRequest) throws IOException {
 
-		final String repo = Server.REPOSITORY;
-
-		final File local = new File(repo);
-		final File test = new File(Server.REPOSITORY + pRequest.getShortFileName());
+		final File repository = new File(Server.REPOSITORY);
+		final File file = new File(Server.REPOSITORY + pRequest.getShortFileName());
 		// Only files inside the repository may be written
-		if (!test.getCanonicalPath().startsWith(local.getCanonicalPath() + File.separator)) {
+		if (!file.getCanonicalPath().startsWith(repository.getCanonicalPath() + File.separator)) {
 
 			pRequest.invalidate();
 			return pRequest;
 		}
-		System.out.println("Creating " + test);
-		test.getParentFile().mkdirs();
-		JcFile.save(test, pRequest.getBuffer());
+		System.out.println("Creating " + file);
+		file.getParentFile().mkdirs();
+		JcFile.save(file, pRequest.getBuffer());
 		synchronized (mServer.getFilesTable()) { mServer.getFilesTable().add(pRequest.getShortFileName()); } // other handlers list it
 		pRequest.validate();
 

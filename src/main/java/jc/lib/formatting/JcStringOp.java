@@ -38,14 +38,14 @@ public class JcStringOp {
 
 	/**
 	 * upper case each first letter of a word
-	 * @param _S
+	 * @param pText
 	 */
-	public static String toCamelCase(String _S) {
+	public static String toCamelCase(String pText) {
 		final StringBuffer b = new StringBuffer("");
 		boolean lastSpace    = true;
 		// Only a plain space starts a new word; tabs and line breaks do not. Every other letter is
 		// lowercased, so "hELLO wORLD" gives "Hello World".
-		for (final char c : _S.toCharArray()) {
+		for (final char c : pText.toCharArray()) {
 			if (lastSpace) {
 				b.append(Character.toTitleCase(c));
 				lastSpace = false;

@@ -43,7 +43,7 @@ public class JcSavingFrame extends JFrame implements IJcSaveNLoadable {
 	public JcSettings getSettings() {return mSettings;}
 
 	protected void activate_CloseOnEscape() 										{JcWindowSupport.activate_CloseOnEscape(this);}
-	protected void activate_CloseOnEscape(int pDefualtCloseOperation) 	{JcWindowSupport.activate_CloseOnEscape(this, pDefualtCloseOperation);}
+	protected void activate_CloseOnEscape(int pDefaultCloseOperation) 	{JcWindowSupport.activate_CloseOnEscape(this, pDefaultCloseOperation);}
 
 	/* (non-Javadoc)
 	 * @see jc.lib.session.IJcSaveNLoadable#save(jc.lib.session.JcSettings)

@@ -18,7 +18,7 @@ public class JcStreamTransfer {
 
 		public abstract void iJcStreamTransferListener_completed(JcStreamTransfer pSource, long pTotalBytesCompleted);
 
-		public abstract void iJcStreamTransferListener_interrupted(JcStreamTransfer pSource, long pTransferedBytesUntilInterrupted);
+		public abstract void iJcStreamTransferListener_interrupted(JcStreamTransfer pSource, long pTransferredBytesUntilInterrupted);
 
 		public abstract void iJcStreamTransferListener_error(JcStreamTransfer pSource, Throwable pT);
 
@@ -27,7 +27,7 @@ public class JcStreamTransfer {
 	public static abstract class JcStreamTransferAdapter implements IJcStreamTransferListener {
 		@Override public void iJcStreamTransferListener_transferred(JcStreamTransfer pSource, long pTotalTransferredBytes) { /*empty*/ }
 		@Override public void iJcStreamTransferListener_completed(JcStreamTransfer pSource, long pTotalBytesCompleted) { /*empty*/ }
-		@Override public void iJcStreamTransferListener_interrupted(JcStreamTransfer pSource, long pTransferedBytesUntilInterrupted) { /*empty*/ }
+		@Override public void iJcStreamTransferListener_interrupted(JcStreamTransfer pSource, long pTransferredBytesUntilInterrupted) { /*empty*/ }
 		@Override public void iJcStreamTransferListener_error(JcStreamTransfer pSource, Throwable pT) { /*empty*/ }
 	}
 
@@ -53,8 +53,8 @@ public class JcStreamTransfer {
 	 */
 	private boolean mCanWait = true;
 
-	public JcStreamTransfer(final InputStream p_in, final OutputStream pOut, final int pNotifyBytes, final IJcStreamTransferListener pListener, final boolean pAutoStart, final boolean pAutoClose, final boolean pFlushOften) {
-		this.mIn = p_in;
+	public JcStreamTransfer(final InputStream pIn, final OutputStream pOut, final int pNotifyBytes, final IJcStreamTransferListener pListener, final boolean pAutoStart, final boolean pAutoClose, final boolean pFlushOften) {
+		this.mIn = pIn;
 		this.mOut = pOut;
 		this.mNotifyBytes = pNotifyBytes;
 		this.mListener = pListener==null ? EMPTY_ADAPTER : pListener;
