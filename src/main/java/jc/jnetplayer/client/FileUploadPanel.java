@@ -12,6 +12,7 @@ import javax.swing.border.TitledBorder;
 import jc.jnetplayer.net.request.FileListRequest;
 import jc.jnetplayer.net.request.FileTransferRequest;
 import jc.jnetplayer.net.request.LoginRequest;
+import jc.jnetplayer.server.Server;
 import jc.lib.gui.controls.GJcButton;
 import jc.lib.gui.controls.JcLabel;
 import jc.lib.gui.dialog.JcFileChooser;
@@ -59,7 +60,7 @@ public class FileUploadPanel extends GJcPanel {
 	}
 
 	protected void btnUploadFile_Click() {
-		try (final Socket s = new Socket("localhost",8527)) {
+		try (final Socket s = new Socket("localhost",Server.DEFAULT_PORT)) {
 			final ObjectOutputStream os = new ObjectOutputStream(s.getOutputStream());
 			final ObjectInputStream is = new ObjectInputStream(s.getInputStream());
 			final LoginRequest req = new LoginRequest(this.mSettings.loadString("user","user"),this.mSettings.loadString("password","PASSWORD"));

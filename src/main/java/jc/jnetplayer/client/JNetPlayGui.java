@@ -64,7 +64,7 @@ public abstract class JNetPlayGui extends JcSavingFrame implements PlaylistPanel
 			final Box x = Box.createHorizontalBox();
 			x.add(new JLabel("Status: ")); //$NON-NLS-1$
 			x.add(this.txtStatus = new JTextField("Status")); //$NON-NLS-1$
-			this.txtStatus.setMaximumSize(new Dimension(32767, 30));
+			this.txtStatus.setMaximumSize(new Dimension(Short.MAX_VALUE, 30));
 			y.add(x);
 			final FileUploadPanel p = new FileUploadPanel();
 			y.add(p);
@@ -87,8 +87,8 @@ public abstract class JNetPlayGui extends JcSavingFrame implements PlaylistPanel
 			final URL url = Resource.class.getResource("/jc/jnetplayer/res/player.png"); //$NON-NLS-1$
 			final MouseListener ml = new MouseAdapter() {
 				@Override
-				public void mouseClicked(final MouseEvent pA) {
-					if (pA.getButton() == 1) JNetPlayGui.this.setVisible(!isVisible());
+				public void mouseClicked(final MouseEvent pE) {
+					if (pE.getButton() == MouseEvent.BUTTON1) JNetPlayGui.this.setVisible(!isVisible());
 				}
 			};
 			this.mTray = new JcTray(url.openStream(), JNetPlay.TITLE, ml, this, this.gTrayPopupMenu);

@@ -149,7 +149,7 @@ public class PlaylistPanel extends GJcPanel implements PlaylistMenu.IPlaylistMen
 		}});
 		this.gQueueList.setComponentPopupMenu(this.gQueueMenu);
 		this.gQueueList.setMinimumSize(new Dimension(10,10));
-		this.gQueueList.setPreferredSize(new Dimension(32767, 8191));
+		this.gQueueList.setPreferredSize(new Dimension(Short.MAX_VALUE, 8191));
 		this.gQueueList.setVisible(false);
 		y.add(this.gQueueList);
 		

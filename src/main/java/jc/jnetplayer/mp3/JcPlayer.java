@@ -123,8 +123,8 @@ public final class JcPlayer {
 				s.closeFrame();
 				if (h == null) break;
 				counter++;
-				// The total is unknown while counting, so Double.MAX_VALUE stands in for it.
-				mListener.iJcProgress_progress(counter, Double.MAX_VALUE);
+				// The total is unknown while counting.
+				mListener.iJcProgress_progress(counter, IProgressListener.UNKNOWN);
 			}
 			mFrameCount = counter;
 		} catch (final Exception e) {

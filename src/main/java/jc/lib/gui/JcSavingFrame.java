@@ -56,7 +56,7 @@ public class JcSavingFrame extends JFrame implements IJcSaveNLoadable {
 		pSettings.saveInt(s + "-ES", es);
 		// Bounds are read in the normal state so a maximized frame stores its restored size. The
 		// short sleep gives the state change time before reading, then the old state is set back.
-		setExtendedState(0);
+		setExtendedState(JFrame.NORMAL);
 		JcThread.sleep(10);
 		pSettings.saveInt(s + "-X", getX());
 		pSettings.saveInt(s + "-Y", getY());

@@ -113,7 +113,7 @@ public class JcStreamTransfer {
 		try {
 			while (this.mMayRun) {
 				final int bytes = this.mIn.read(buf);
-				if (bytes == -1) {
+				if (bytes == JcStream.END_OF_FILE) {
 					this.mStatus = EJcStreamTransferStatus.COMPLETED;
 					break;
 				} else {
