@@ -125,8 +125,6 @@ public class JNetPlay extends JNetPlayGui implements JcDelayedUpdater.IJcDelayed
 		this.mDelayedUpdater.stop();
 
 		JcThread.shutDown(1000);
-		final int maxInt = Integer.MAX_VALUE;
-		final long maxLong = Long.MAX_VALUE;
 	}
 
 }

@@ -9,7 +9,7 @@ public class IProgressListenerFactory {
 	public static IProgressListener getNotNull(final IProgressListener pListener) {
 		if (pListener != null) return pListener;
 
-		final IProgressListener empty = new IProgressListener() {
+		return new IProgressListener() {
 
 			@Override
 			public void iJcProgress_progress(final double progress, final double pTotal) {}
@@ -21,7 +21,6 @@ public class IProgressListenerFactory {
 			public void iJcProgress_complete(final double pTotal) {}
 
 		};
-		return empty;
 	}
 
 }

@@ -68,24 +68,20 @@ public class Server implements Runnable {
 	public synchronized int createNewSessionId() {
 
 		int sid = 0;
-		Integer sidval;
 		do {
 			sid = (int) (Math.random() * Integer.MAX_VALUE);
-			sidval = new Integer(sid);
+		} while (mSessionTable.containsKey(sid));
 
-		} while (mSessionTable.containsKey(sidval));
+		final long now = System.currentTimeMillis();
 
-		final Long now = new Long(System.currentTimeMillis());
-
-		mSessionTable.put(sidval, now);
+		mSessionTable.put(sid, now);
 
 		return sid;
 	}
 
 	public boolean isValidSessionId(int pSessionId) {
 
-		final Integer i = new Integer(pSessionId);
-		if ( mSessionTable.containsKey(i)) {
+		if ( mSessionTable.containsKey(pSessionId)) {
 
 			return true;
 		}

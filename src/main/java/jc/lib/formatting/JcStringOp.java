@@ -209,7 +209,6 @@ public class JcStringOp {
 		if (pointIndex < pDigits-1) to = pDigits+1;
 		else                        to = Math.max(pDigits, pointIndex+1);
 		final int end = Math.min(to, tmpStr.length());
-		String ss = tmpStr.substring(0, end);
-		return ss + suffix;
+		return tmpStr.substring(0, end) + suffix;
 	}
 }

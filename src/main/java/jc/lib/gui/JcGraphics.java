@@ -325,9 +325,8 @@ public class JcGraphics {
 	}
 
 	public Rectangle getClipBounds() {
-		final Rectangle tmp = mGraphics.getClipBounds();
-		final Rectangle ret = new Rectangle((int)((tmp.x-mScaling.mOffsetX)/w(1f)), (int)((tmp.y-mScaling.mOffsetY)/h(1f)), (int)(tmp.width/w(1f)), (int)(tmp.height/h(1f)));
-		return ret;
+		final Rectangle clip = mGraphics.getClipBounds();
+		return new Rectangle((int)((clip.x-mScaling.mOffsetX)/w(1f)), (int)((clip.y-mScaling.mOffsetY)/h(1f)), (int)(clip.width/w(1f)), (int)(clip.height/h(1f)));
 	}
 
 	/** @return the horizontal size of the real smallest pixel drawable in the scope of the current Graphics.
