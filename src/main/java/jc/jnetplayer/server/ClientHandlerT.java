@@ -140,7 +140,7 @@ public final class ClientHandlerT {
 
 	private RequestA reqLogin(LoginRequest pRequest) {
 
-		final boolean isOk = mUserDataBase != null ? mUserDataBase.isLoginOk(pRequest.getUserName(), pRequest.getPasswordHash()) : true;
+		final boolean isOk = mUserDataBase.isLoginOk(pRequest.getUserName(), pRequest.getPasswordHash());
 		if (isOk) {
 
 			final int sessionId = mServer.createNewSessionId();
